@@ -170,9 +170,9 @@ public class SdkInfo {
             return null;
         }
         if (appInfo.metaData != null) {
-            // Any stored type is turned into text, and a missing key becomes the string "null",
-            // which is then cached like a real value.
-            return String.valueOf(appInfo.metaData.get(key));
+            // Any stored type is turned into text; a missing key gives null, which is not cached.
+            Object value = appInfo.metaData.get(key);
+            return value == null ? null : String.valueOf(value);
         }
         LogUtil.w("sdkinfo metaData is null");
         return null;

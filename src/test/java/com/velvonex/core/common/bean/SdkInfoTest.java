@@ -72,6 +72,16 @@ public class SdkInfoTest {
     }
 
     @Test
+    public void absentKeyGivesNullAndIsReadAgainOnceSet() {
+        SdkInfo info = SdkInfo.getInstance().init(app);
+        assertNull(info.getUnionAnalysisId());
+        Bundle metaData = new Bundle();
+        metaData.putString("JH_ANALYSIS_ID", "analysis-7");
+        setMetaData(metaData);
+        assertEquals("analysis-7", info.getUnionAnalysisId());
+    }
+
+    @Test
     public void debugIsOffUnlessTheManifestSetsIt() throws Exception {
         assertFalse(SdkInfo.getInstance().init(app).isDebugEnable());
         setUp();
