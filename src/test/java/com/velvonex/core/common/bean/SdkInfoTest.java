@@ -46,7 +46,12 @@ public class SdkInfoTest {
 
     @Test
     public void initGivesTheSharedInstanceBoundToTheApplication() {
-        SdkInfo info = SdkInfo.getInstance().init(new ContextWrapper(app));
+        SdkInfo info = SdkInfo.getInstance().init(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "the.caller";
+            }
+        });
         assertSame(SdkInfo.getInstance(), info);
         assertEquals(app.getPackageName(), info.getPackageName());
     }
